@@ -1,0 +1,4 @@
+package com.alvilix.enaps
+
+fun answerBoxArrayRef(activity: PracticeActivity)
+        = activity::answerBoxArray

@@ -1,0 +1,4 @@
+package com.alvilix.enaps
+
+fun carryBoxArrayRef(activity: PracticeActivity)
+        = activity::carryBoxArray

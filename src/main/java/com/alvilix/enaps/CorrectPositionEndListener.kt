@@ -1,0 +1,9 @@
+package com.alvilix.enaps
+
+import androidx.dynamicanimation.animation.DynamicAnimation
+
+class CorrectPositionEndListener : DynamicAnimation.OnAnimationEndListener {
+    override fun onAnimationEnd(animation: DynamicAnimation<*>?, canceled: Boolean, value: Float, velocity: Float) {
+    }
+
+}

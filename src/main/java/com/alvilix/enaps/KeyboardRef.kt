@@ -1,0 +1,4 @@
+package com.alvilix.enaps
+
+fun keyboardRef(activity: PracticeActivity)
+        = activity::keyboard

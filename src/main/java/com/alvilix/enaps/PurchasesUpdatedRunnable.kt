@@ -1,0 +1,5 @@
+package com.alvilix.enaps
+
+fun purchasesUpdatedRunnable() = Runnable {
+    PracticeActivity.shouldShowAds = true
+}
