@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.alvilix.enaps.R
 import com.alvilix.models.ColorMenuItem
 import com.skydoves.powermenu.MenuBaseAdapter
 
@@ -16,9 +17,10 @@ class ColorMenuAdapter : MenuBaseAdapter<ColorMenuItem>() {
     if (itemView == null) {
       val inflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+      itemView = inflater.inflate(R.layout.color_menu_item, viewGroup, false)
     }
     val item = getItem(index) as ColorMenuItem
-    // The view passed in, or null, goes to the base adapter unchanged.
+    itemView!!.findViewById<View>(R.id.color_item).setBackgroundResource(item.resId)
     return super.getView(index, itemView, viewGroup)
   }
 }

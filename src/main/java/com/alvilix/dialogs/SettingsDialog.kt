@@ -331,7 +331,7 @@ class SettingsDialog : SimpleDialogFragment() {
                 .getMaxLevel(AudioManager.STREAM_MUSIC) / 2, false
         )
         // Passing false sets the stored level without animating the thumb.
-        slider?.setValue(mSettingsManager.soundLevel, false)
+        slider?.setValue(mSettingsManager.soundLevel.toFloat(), false)
         slider?.setOnPositionChangeListener(
             Slider.OnPositionChangeListener { view, hasFocusFrom, oldPos, newPos, oldValue, newValue ->
                 RxBus.publish(RxEvent.VolumeEvent(newValue))

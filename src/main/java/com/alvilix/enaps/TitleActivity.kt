@@ -365,9 +365,9 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
      */
     fun doAction(ads: AdsTimeModel?) {
         var adTimer = AdTimer(this@TitleActivity)
-        adTimer.setFailTime(ads?.interstitialFailedDelay!!)
-        adTimer.setInitialTime(ads?.interstitialFirstAdDelay!!)
-        adTimer.setSecondaryTime(ads?.interstitialAdDelay!!)
+        adTimer.failTime = ads?.interstitialFailedDelay!!
+        adTimer.initialTime = ads?.interstitialFirstAdDelay!!
+        adTimer.secondaryTime = ads?.interstitialAdDelay!!
     }
 
     private fun purchaseEvent(s: String) {

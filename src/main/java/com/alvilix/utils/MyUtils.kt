@@ -44,11 +44,11 @@ class MyUtils {
             // A bgSound of 0 means off. Other values are shifted down by one, so 3 picks
             // DD.getBGSound(2). The context must be non-null whenever bgSound is not 0.
             if (sm.bgSound != 0) {
-                BGMediaPlayerManager.instance.play(context!!, DD.getBGSound(sm.bgSound - 1))
+                BGMediaPlayerManager.getInstance().play(context!!, DD.getBGSound(sm.bgSound - 1))
                 // soundLevel is scaled by 0.01, so 75 gives a volume of 0.75.
-                BGMediaPlayerManager.instance.setVolume((sm.soundLevel * 0.01).toFloat())
+                BGMediaPlayerManager.getInstance().setVolume((sm.soundLevel * 0.01).toFloat())
             } else {
-                BGMediaPlayerManager.instance.stop()
+                BGMediaPlayerManager.getInstance().stop()
             }
 
         }

@@ -19,114 +19,114 @@ open class SettingsManager(val _context: Context) {
     // Editor for Shared preferences
     private val editor: SharedPreferences.Editor = pref.edit()
 
-    fun getBgSound(): Int {
+    var bgSound: Int get() {
         // Defaults apply until the first write: 1 here, 3 for sound level, 2 for row count and 1
         // for the other ints.
         return pref.getInt(BACKGROUND_SOUND, 1)
     }
 
-    fun setBgSound(sound: Int) {
+    set(sound) {
         editor.putInt(BACKGROUND_SOUND, sound)
         editor.commit()
     }
 
-    fun getSoundLevel(): Int {
+    var soundLevel: Int get() {
         return pref.getInt(SOUND_LEVEL, 3)
     }
 
-    fun setSoundLevel(level: Int) {
+    set(level) {
         editor.putInt(SOUND_LEVEL, level)
         editor.commit()
     }
 
-    fun getLevel(): Int {
+    var level: Int get() {
         return pref.getInt(LEVEL, 1)
     }
 
-    fun setLevel(level: Int) {
+    set(level) {
         editor.putInt(LEVEL, level)
         editor.commit()
     }
 
-    fun getRowCount(): Int {
+    var rowCount: Int get() {
         return pref.getInt(ROW_COUNT, 2)
     }
 
-    fun setRowCount(count: Int) {
+    set(count) {
         editor.putInt(ROW_COUNT, count)
         editor.commit()
     }
 
-    fun getAutoLevel(): Boolean {
+    var autoLevel: Boolean get() {
         // All boolean settings default to true except background, which defaults to false.
         return pref.getBoolean(AUTO_LEVEL, true)
     }
 
-    fun setAutoLevel(on: Boolean) {
+    set(on) {
         editor.putBoolean(AUTO_LEVEL, on)
         editor.commit()
     }
 
-    fun getCarryOver(): Boolean {
+    var carryOver: Boolean get() {
         return pref.getBoolean(CARRY_OVER, true)
     }
 
-    fun setCarryOver(on: Boolean) {
+    set(on) {
         editor.putBoolean(CARRY_OVER, on)
         editor.commit()
     }
 
-    fun getMistakes(): Boolean {
+    var mistakes: Boolean get() {
         return pref.getBoolean(MISTAKES, true)
     }
 
-    fun setMistakes(on: Boolean) {
+    set(on) {
         editor.putBoolean(MISTAKES, on)
         editor.commit()
     }
 
-    fun getKeypadTheme(): Boolean {
+    var keypadTheme: Boolean get() {
         return pref.getBoolean(KEYPAD_THEME, true)
     }
 
-    fun setKeypadTheme(on: Boolean) {
+    set(on) {
         editor.putBoolean(KEYPAD_THEME, on)
         editor.commit()
     }
 
-    fun getBackground(): Boolean {
+    var background: Boolean get() {
         return pref.getBoolean(BACKGROUND, false)
     }
 
-    fun setBackground(on: Boolean) {
+    set(on) {
         editor.putBoolean(BACKGROUND, on)
         editor.commit()
     }
 
-    fun getAnswerOption(): Int {
+    var answerOption: Int get() {
         return pref.getInt(ANSWER_OPTION, 1)
     }
 
-    fun setAnswerOption(count: Int) {
+    set(count) {
         editor.putInt(ANSWER_OPTION, count)
         editor.commit()
     }
 
 
-    fun getMatrixType(): Int {
+    var matrixType: Int get() {
         return pref.getInt(MATRIX_TYPE, 1)
     }
 
-    fun setMatrixType(type: Int) {
+    set(type) {
         editor.putInt(MATRIX_TYPE, type)
         editor.commit()
     }
 
-    fun getCalType(): Int {
+    var calType: Int get() {
         return pref.getInt(CALCULATION_TYPE, 1)
     }
 
-    fun setCalType(type: Int) {
+    set(type) {
         editor.putInt(CALCULATION_TYPE, type)
         editor.commit()
     }
