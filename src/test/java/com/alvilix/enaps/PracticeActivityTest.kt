@@ -43,8 +43,9 @@ class PracticeActivityTest {
 
     private fun idle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    // Music off: Robolectric's looping player slows down with every 100 ms loop.
     private fun start(level: Int = 1): PracticeActivity {
-        SettingsManager(RuntimeEnvironment.getApplication()).level = level
+        SettingsManager(RuntimeEnvironment.getApplication()).apply { bgSound = 0; this.level = level }
         val activity = Robolectric.buildActivity(PracticeActivity::class.java).setup().get()
         idle(100)
         return activity
@@ -67,6 +68,7 @@ class PracticeActivityTest {
 
     private fun pick(a: PracticeActivity, button: Int, position: Int) {
         a.findViewById<View>(button).performClick()
+        idle(100)
         fun listIn(v: View): ListView? = v as? ListView
                 ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
         listIn(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!.performItemClick(null, position, 0)
