@@ -13,6 +13,9 @@ import androidx.core.content.ContextCompat
 import com.alvilix.events.RxBus
 import com.alvilix.events.RxEvent
 import com.alvilix.utils.SettingsManager
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 
 import java.time.Duration
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 
@@ -124,7 +128,7 @@ class PracticeActivityTest {
     }
 
     @Test
-    fun anInterstitialFollowsTheFirstSumAfterInitialTime() {
+    fun interstitialsFollowSumsAfterInitialTimeAndEverySecondCloseOffersThePurchase() {
         val a = start()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.bannerAd).visibility)
         enter(a, numbers(a).sum())
@@ -137,6 +141,33 @@ class PracticeActivityTest {
         assertFalse(PracticeActivity.shouldShowAds)
         idle(45_000)
         assertTrue(PracticeActivity.shouldShowAds)
+        enter(a, numbers(a).sum())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun failedLoadsHideTheBannerAndRetryAfterFailTime() {
+        val a = start()
+        val banner = a.findViewById<ViewGroup>(R.id.bannerAd)
+        val adView = banner.getChildAt(0) as AdView
+        adView.adUnitId = null
+        a.retryBannerAdLoad()
+        idle(100)
+        assertEquals(View.INVISIBLE, banner.visibility)
+        adView.adUnitId = a.getString(R.string.banner_ad_unit)
+        idle(15_100)
+        assertEquals(View.VISIBLE, banner.visibility)
+
+        InterstitialAdListener(a).onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST)
+        assertFalse(PracticeActivity.shouldShowAds)
+        idle(15_100)
+        assertTrue(PracticeActivity.shouldShowAds)
+
+        val video = MobileAds.getRewardedVideoAdInstance(a)
+        val listener = video.rewardedVideoAdListener
+        RewardedVideoListener(a).onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST)
+        idle(15_100)
+        assertNotSame(listener, video.rewardedVideoAdListener)
     }
 
     @Test

@@ -33,11 +33,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     protected abstract Builder build(Builder initialBuilder);
 
     public static class Builder {
-        private final Context context;
         private View view;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder setView(View view) {

@@ -29,7 +29,7 @@ import standin.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartApp {
+class StartAppTest {
 
     @Test
     fun titleScreenAnimatesItsDeskAndStartOpensPractice() {
