@@ -11,6 +11,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +31,9 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
+
+    @After
+    fun tearDown() = StandInServer.stop()
 
     @Test
     fun titleScreenAnimatesItsDeskAndStartOpensPractice() {
