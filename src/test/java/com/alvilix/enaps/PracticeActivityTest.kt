@@ -5,7 +5,6 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ListView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -73,9 +72,7 @@ class PracticeActivityTest {
     private fun pick(a: PracticeActivity, button: Int, position: Int) {
         a.findViewById<View>(button).performClick()
         idle(100)
-        fun listIn(v: View): ListView? = v as? ListView
-                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
-        listIn(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!.performItemClick(null, position, 0)
+        latestMenuList().performItemClick(null, position, 0)
     }
 
     @Test

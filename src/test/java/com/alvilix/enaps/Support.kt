@@ -1,11 +1,15 @@
 package com.alvilix.enaps
 
 import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 
 import java.time.Duration
 import java.util.Calendar
 
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -24,4 +28,11 @@ fun enterAge(age: Int) {
     ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.pinGroup)
         .setText((Calendar.getInstance().get(Calendar.YEAR) - age).toString())
     shadowOf(getMainLooper()).idle()
+}
+
+/** The list of the popup menu that showed last. */
+fun latestMenuList(): ListView {
+    fun list(v: View): ListView? = v as? ListView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+    return list(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
 }

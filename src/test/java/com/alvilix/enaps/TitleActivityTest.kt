@@ -2,7 +2,6 @@ package com.alvilix.enaps
 
 import android.os.Looper.getMainLooper
 import android.view.View
-import android.widget.ListView
 
 import com.alvilix.utils.AdTimer
 import com.alvilix.utils.LocaleManager
@@ -37,10 +36,7 @@ class TitleActivityTest {
     private fun pickLanguage(title: TitleActivity, position: Int) {
         title.findViewById<View>(R.id.language).performClick()
         shadowOf(getMainLooper()).idle()
-        val menu = shadowOf(app).latestPopupWindow.contentView
-        fun list(v: View): ListView? = v as? ListView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-        list(menu)!!.performItemClick(null, position, 0)
+        latestMenuList().performItemClick(null, position, 0)
         shadowOf(getMainLooper()).idle()
     }
 
