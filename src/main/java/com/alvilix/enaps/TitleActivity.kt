@@ -385,6 +385,11 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
         disposables.add(disposable2)
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     fun analayticsEvent(s: String) {
         val bundle = Bundle()
         bundle.putString("app_name", s)

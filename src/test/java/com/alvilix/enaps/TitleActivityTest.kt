@@ -6,6 +6,8 @@ import android.view.View
 import com.alvilix.utils.AdTimer
 import com.alvilix.utils.LocaleManager
 
+import io.reactivex.disposables.CompositeDisposable
+
 import java.nio.file.Files
 
 import org.junit.After
@@ -52,6 +54,8 @@ class TitleActivityTest {
         assertEquals("de", LocaleManager.getLanguage(app))
         val recreated = controller.get()
         assertTrue(recreated !== title)
+        val subscriptions = TitleActivity::class.java.getDeclaredField("disposables").apply { isAccessible = true }
+        assertEquals(0, (subscriptions.get(title) as CompositeDisposable).size())
         assertEquals("Zum Beenden erneut Zurück drücken", recreated.getString(R.string.exit_message))
     }
 
