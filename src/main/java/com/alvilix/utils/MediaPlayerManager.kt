@@ -46,9 +46,9 @@ class MediaPlayerManager {
             mediaPlayer = null
         }
         mediaPlayer = MediaPlayer.create(context.applicationContext, resId)
-        mediaPlayer!!.setOnCompletionListener(completionListener)
-        mediaPlayer!!.setOnErrorListener(errorListener)
-        mediaPlayer!!.start()
+        mediaPlayer?.setOnCompletionListener(completionListener)
+        mediaPlayer?.setOnErrorListener(errorListener)
+        mediaPlayer?.start()
     }
 
     @JvmOverloads
@@ -62,7 +62,7 @@ class MediaPlayerManager {
             mediaPlayer = null
         }
         // The bytes are written to a cache file because the player here reads from a file
-        // descriptor. The file stays until the VM exits.
+        // descriptor. The file is deleted once it is open; the descriptor still reads it.
         val tempMp3 = File.createTempFile("tmp_word", "mp3", context.cacheDir)
         val fos = FileOutputStream(tempMp3)
         try {
@@ -74,18 +74,19 @@ class MediaPlayerManager {
             tempMp3.deleteOnExit()
         }
 
-        val fis = FileInputStream(tempMp3)
-        with(MediaPlayer()) {
-            // Stored before prepare() so that stop() can still release this player if preparing or
-            // starting throws.
-            mediaPlayer = this
-            setDataSource(fis.fd)
-            prepare()
-            setOnCompletionListener(completionListener)
-            setOnErrorListener(errorListener)
-            start()
+        FileInputStream(tempMp3).use { fis ->
+            tempMp3.delete()
+            with(MediaPlayer()) {
+                // Stored before prepare() so that stop() can still release this player if preparing
+                // or starting throws.
+                mediaPlayer = this
+                setDataSource(fis.fd)
+                prepare()
+                setOnCompletionListener(completionListener)
+                setOnErrorListener(errorListener)
+                start()
+            }
         }
-        fis.close()
     }
 
     fun stop() {

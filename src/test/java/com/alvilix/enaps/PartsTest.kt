@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import com.alvilix.adapters.AcheivementAdapter
 import com.alvilix.adapters.ColorMenuAdapter
 import com.alvilix.models.ColorMenuItem
+import com.alvilix.utils.MediaPlayerManager
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +46,10 @@ class PartsTest {
             val shown = row.findViewById<android.view.View>(R.id.color_item).background as ColorDrawable
             assertEquals(ContextCompat.getColor(activity, colour), shown.color)
         }
+    }
+
+    @Test
+    fun aSoundThePlayerCannotOpenIsSkipped() {
+        MediaPlayerManager.instance.play(activity, 0)
     }
 }
