@@ -269,6 +269,7 @@ class SettingsDialog : SimpleDialogFragment() {
                 v.isSelected = true
                 val dialog = dialog as Dialog
                 dialog.findViewById<AppCompatTextView>(R.id.matrix1_button).isSelected = false
+                mSettingsManager.matrixType = 2
                 RxBus.publish(RxEvent.MatrixTypeEvent(2))
             }
         }
