@@ -24,7 +24,7 @@ import com.alvilix.models.MatrixTypes
 import com.alvilix.utils.AdMobHelper
 import com.alvilix.utils.AdTimer
 import com.alvilix.utils.BGMediaPlayerManager
-import com.alvilix.utils.DD
+import com.alvilix.utils.SoundTables
 import com.alvilix.utils.LocaleManager
 import com.alvilix.utils.MediaPlayerManager
 import com.alvilix.utils.MyUtils
@@ -168,14 +168,14 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * The title screen builds DD off the main thread; if it has not finished (or never ran), the
-     * tables are built here first. bgSounds is the last table DD loads.
+     * The title screen builds SoundTables off the main thread; if it has not finished (or never
+     * ran), the tables are built here first. bgSounds is the last table SoundTables loads.
      */
     private fun startMusic() {
         try {
-            DD.getBGSound(0)
+            SoundTables.getBGSound(0)
         } catch (e: UninitializedPropertyAccessException) {
-            DD(this@PracticeActivity, LocaleManager.getLanguage(this@PracticeActivity))
+            SoundTables(this@PracticeActivity, LocaleManager.getLanguage(this@PracticeActivity))
         }
         MyUtils.setBackgroundSound(this@PracticeActivity, mSettingsManager)
     }
@@ -400,7 +400,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun playSound(index: Int, listener: MediaPlayer.OnCompletionListener) {
-        MediaPlayerManager.instance.play(this@PracticeActivity, DD.getOthersSound(index), listener)
+        MediaPlayerManager.instance.play(this@PracticeActivity, SoundTables.getOthersSound(index), listener)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.alvilix.moreapps.events.RxBus
 import com.alvilix.moreapps.events.RxEvent
 import com.alvilix.moreapps.utils.MyHttpClient
 import com.alvilix.utils.AdTimer
-import com.alvilix.utils.DD
+import com.alvilix.utils.SoundTables
 import com.alvilix.utils.LocaleManager
 import com.alvilix.utils.MyUtils
 import com.alvilix.utils.Network
@@ -48,7 +48,7 @@ import org.jetbrains.anko.doAsync
 
 class TitleActivity : BaseActivity(), View.OnClickListener {
 
-    lateinit var dd: DD
+    lateinit var soundTables: SoundTables
 
     private var back_pressed: Long = 0
 
@@ -89,10 +89,10 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initializeAssets() {
-        // DD is built off the main thread. Reading dd before that finishes throws
-        // UninitializedPropertyAccessException.
+        // SoundTables is built off the main thread. Reading soundTables before that finishes
+        // throws UninitializedPropertyAccessException.
         doAsync {
-            dd = DD(this@TitleActivity, LocaleManager.getLanguage(this@TitleActivity))
+            soundTables = SoundTables(this@TitleActivity, LocaleManager.getLanguage(this@TitleActivity))
         }
     }
 

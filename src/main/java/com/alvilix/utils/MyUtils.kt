@@ -42,9 +42,9 @@ class MyUtils {
         fun setBackgroundSound(context: Context?, sm : SettingsManager)
         {
             // A bgSound of 0 means off. Other values are shifted down by one, so 3 picks
-            // DD.getBGSound(2). The context must be non-null whenever bgSound is not 0.
+            // SoundTables.getBGSound(2). The context must be non-null whenever bgSound is not 0.
             if (sm.bgSound != 0) {
-                BGMediaPlayerManager.getInstance().play(context!!, DD.getBGSound(sm.bgSound - 1))
+                BGMediaPlayerManager.getInstance().play(context!!, SoundTables.getBGSound(sm.bgSound - 1))
                 // soundLevel is scaled by 0.01, so 75 gives a volume of 0.75.
                 BGMediaPlayerManager.getInstance().setVolume((sm.soundLevel * 0.01).toFloat())
             } else {

@@ -6,7 +6,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 
 import com.alvilix.dialogs.SettingsDialog
-import com.alvilix.utils.DD
+import com.alvilix.utils.SoundTables
 import com.alvilix.utils.SettingsManager
 import com.rey.material.widget.Slider
 
@@ -76,7 +76,7 @@ class SettingsDialogTest {
             val before = cache.listFiles()!!.toSet()
             tap(dialog, button)
             val written = cache.listFiles()!!.single { it !in before && it.name.startsWith("tmp_bg") }
-            assertArrayEquals(DD.getBGSound(track), written.readBytes())
+            assertArrayEquals(SoundTables.getBGSound(track), written.readBytes())
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.last()).state)
         }
 

@@ -7,7 +7,7 @@ import java.io.IOException
  * Construction loads three sound tables into companion storage shared by all instances; a later
  * construction with another lang replaces them.
  */
-class DD (internal var context: Context, internal var lang: String) {
+class SoundTables (internal var context: Context, internal var lang: String) {
 
     init {
         init()
