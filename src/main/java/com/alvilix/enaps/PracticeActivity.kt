@@ -205,7 +205,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
     private fun initializeAds() {
         adTimer = AdTimer(this@PracticeActivity)
         shouldShowAds = false
-        scheduleAdTimer(adTimer.initialTime, purchasesUpdatedRunnable())
+        scheduleAdTimer(adTimer.initialTime, allowAdsRunnable())
 
         adView = AdView(this@PracticeActivity)
         adView.adUnitId = getString(R.string.banner_ad_unit)
@@ -217,7 +217,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun retryBannerAdLoad() {
-        AdMobHelper.loadBanner(adView, PurchasesUpdatedAdListener(this))
+        AdMobHelper.loadBanner(adView, BannerAdListener(this))
     }
 
     fun retryAdLoad() {

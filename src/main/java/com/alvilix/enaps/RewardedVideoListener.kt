@@ -39,7 +39,7 @@ class RewardedVideoListener(private val activity: PracticeActivity) : RewardedVi
         )
     }
 
-    override fun onRewarded(p0: RewardItem?) {}
+    override fun onRewarded(reward: RewardItem?) {}
     override fun onRewardedVideoCompleted() {}
     override fun onRewardedVideoStarted() {}
     override fun onRewardedVideoAdLeftApplication() {}

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.ads.AdListener
 import com.alvilix.utils.MyUtils
 
-class PurchasesUpdatedAdListener(private val activity: PracticeActivity) : AdListener() {
+class BannerAdListener(private val activity: PracticeActivity) : AdListener() {
 
     override fun onAdClosed() {
         super.onAdClosed()
@@ -23,8 +23,8 @@ class PurchasesUpdatedAdListener(private val activity: PracticeActivity) : AdLis
         MyUtils.showBanner(activity.findViewById<ConstraintLayout>(R.id.bannerAd))
     }
 
-    override fun onAdFailedToLoad(p0: Int) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
         MyUtils.hideBanner(activity.findViewById<ConstraintLayout>(R.id.bannerAd))
         activity.scheduleAdTimer(
             activity.adTimer.failTime,

@@ -1,5 +1,5 @@
 package com.alvilix.enaps
 
-fun purchasesUpdatedRunnable() = Runnable {
+fun allowAdsRunnable() = Runnable {
     PracticeActivity.shouldShowAds = true
 }
