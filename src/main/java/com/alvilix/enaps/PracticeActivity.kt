@@ -138,17 +138,17 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
      * Each pick is stored at once and starts a new sum.
      */
     private fun initializeMenus() {
-        operationMenu = PowerMenuUtils.getMenu1(this@PracticeActivity, this, OnMenuItemClickListener<PowerMenuItem> { position, _ ->
+        operationMenu = PowerMenuUtils.getOperationMenu(this@PracticeActivity, this, OnMenuItemClickListener<PowerMenuItem> { position, _ ->
             operationMenu.dismiss()
             mSettingsManager.calType = if (position == 0) CalRule.ADDITION else CalRule.SUBTRACTION
             newSum()
         })
-        levelMenu = PowerMenuUtils.getMenu2(this@PracticeActivity, this, OnMenuItemClickListener<PowerMenuItem> { position, _ ->
+        levelMenu = PowerMenuUtils.getLevelMenu(this@PracticeActivity, this, OnMenuItemClickListener<PowerMenuItem> { position, _ ->
             levelMenu.dismiss()
             saveLevel(position + 1)
             newSum()
         })
-        rowsMenu = PowerMenuUtils.getMenu3(this@PracticeActivity, this, OnMenuItemClickListener<PowerMenuItem> { position, _ ->
+        rowsMenu = PowerMenuUtils.getRowsMenu(this@PracticeActivity, this, OnMenuItemClickListener<PowerMenuItem> { position, _ ->
             rowsMenu.dismiss()
             mSettingsManager.rowCount = position + 2
             newSum()

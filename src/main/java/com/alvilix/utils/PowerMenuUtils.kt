@@ -24,12 +24,10 @@ object PowerMenuUtils {
      * clicked position matches the index into that array. An empty array gives an empty menu.
      */
     fun getFontMenu(context: Context, lifecycleOwner: LifecycleOwner, onMenuItemClickListener: OnMenuItemClickListener<PowerMenuItem>): PowerMenu {
-        val list: MutableList<String> = context.resources.getStringArray(R.array.font_names).toMutableList()
         val fontList = ArrayList<PowerMenuItem>()
-        for (font in list) {
+        for (font in context.resources.getStringArray(R.array.font_names)) {
             // No item starts selected. The highlight appears only after the listener marks one.
-            val item = PowerMenuItem(font, false)
-            fontList.add(item)
+            fontList.add(PowerMenuItem(font, false))
         }
         return PowerMenu.Builder(context)
                 .addItemList(fontList)
@@ -52,7 +50,7 @@ object PowerMenuUtils {
     /**
      * Operation menu. Position 0 is addition and 1 is subtraction, and addition starts selected.
      */
-    fun getMenu1(context: Context, lifecycleOwner: LifecycleOwner, onMenuItemClickListener: OnMenuItemClickListener<PowerMenuItem>): PowerMenu {
+    fun getOperationMenu(context: Context, lifecycleOwner: LifecycleOwner, onMenuItemClickListener: OnMenuItemClickListener<PowerMenuItem>): PowerMenu {
 
         return PowerMenu.Builder(context).addItem(PowerMenuItem(context.getString(R.string.addition), true)) // add an item.
                 .addItem(PowerMenuItem(context.getString(R.string.subtraction), false)) // add an item.
@@ -75,7 +73,7 @@ object PowerMenuUtils {
      * Level menu. Position 0 is level1 and position 6 is level7, so the level is position + 1. The
      * first item starts selected whatever level is stored.
      */
-    fun getMenu2(context: Context, lifecycleOwner: LifecycleOwner, onMenuItemClickListener: OnMenuItemClickListener<PowerMenuItem>): PowerMenu {
+    fun getLevelMenu(context: Context, lifecycleOwner: LifecycleOwner, onMenuItemClickListener: OnMenuItemClickListener<PowerMenuItem>): PowerMenu {
 
         return PowerMenu.Builder(context).addItem(PowerMenuItem(context.getString(R.string.level1), true)) // add an item.
                 .addItem(PowerMenuItem(context.getString(R.string.level2), false)) // add an item.
@@ -103,7 +101,7 @@ object PowerMenuUtils {
      * Four items from levelr2 to levelr5. Position 0 is levelr2 and position 3 is levelr5, so the
      * suffix is position + 2.
      */
-    fun getMenu3(context: Context, lifecycleOwner: LifecycleOwner, onMenuItemClickListener: OnMenuItemClickListener<PowerMenuItem>): PowerMenu {
+    fun getRowsMenu(context: Context, lifecycleOwner: LifecycleOwner, onMenuItemClickListener: OnMenuItemClickListener<PowerMenuItem>): PowerMenu {
 
         return PowerMenu.Builder(context).addItem(PowerMenuItem(context.getString(R.string.levelr2), true)) // add an item.
                 .addItem(PowerMenuItem(context.getString(R.string.levelr3), false)) // add an item.
