@@ -3,6 +3,7 @@ package com.alvilix.enaps
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -190,9 +191,8 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
                 .setDebug(false)
                 .setOnClickButtonListener(object : OnClickButtonListener {
                     override fun onClickButton(which: Byte) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE, so only that button opens the
-                        // store listing.
-                        if (which == (-1).toByte()) {
+                        // Only the positive button opens the store listing.
+                        if (which == DialogInterface.BUTTON_POSITIVE.toByte()) {
                             MyUtils.openMarket(this@TitleActivity, packageName)
                         }
                     }
@@ -316,7 +316,7 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
 
     fun prepareView() {
         //Calculate layout size
-        var margin_lr = 5
+        val margin_lr = 5
         // The left and right margins are both 5% of the screen height, not the width.
         val params = findViewById<AspectRatioImageView>(R.id.title_catpion).layoutParams as ConstraintLayout.LayoutParams
         params.setMargins(
@@ -330,8 +330,8 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
     /**
      * Integer math truncates. For example, getPercentValue(1920, 5) gives 96.
      */
-    fun getPercentValue(a: Int, b: Int): Int {
-        return (a * b) / 100
+    fun getPercentValue(value: Int, percent: Int): Int {
+        return (value * percent) / 100
     }
 
     fun getAdsTime() {
@@ -339,11 +339,11 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
         if (Network.isAvailable(this@TitleActivity)) {
             val params = RequestParams()
             MyHttpClient[this@TitleActivity, getString(R.string.ads_timer_url), params, object : AsyncHttpResponseHandler() {
-                override fun onSuccess(i: Int, headers: Array<out Header>?, bytes: ByteArray?) {
+                override fun onSuccess(statusCode: Int, headers: Array<out Header>?, bytes: ByteArray?) {
                     try {
                         // A null body or null result throws here and the catch swallows it. An
                         // empty list is skipped, and only the first entry is used.
-                        var result = AdsTimeModel.parseJson(String(bytes!!, Charsets.UTF_8))
+                        val result = AdsTimeModel.parseJson(String(bytes!!, Charsets.UTF_8))
                         if (result!!.size > 0)
                             doAction(result[0])
                     } catch (e: Exception) {
@@ -351,7 +351,7 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(i: Int, headers: Array<out Header>?, bytes: ByteArray?, throwable: Throwable?) {
+                override fun onFailure(statusCode: Int, headers: Array<out Header>?, bytes: ByteArray?, throwable: Throwable?) {
                     Log.e("Response", "$bytes $throwable")
                 }
 
@@ -364,7 +364,7 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
      * from onSuccess, that exception is caught there.
      */
     fun doAction(ads: AdsTimeModel?) {
-        var adTimer = AdTimer(this@TitleActivity)
+        val adTimer = AdTimer(this@TitleActivity)
         adTimer.failTime = ads?.interstitialFailedDelay!!
         adTimer.initialTime = ads?.interstitialFirstAdDelay!!
         adTimer.secondaryTime = ads?.interstitialAdDelay!!
@@ -377,12 +377,10 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
 
 
     fun listenEvents() {
-        var disposable = RxBus.listen(RxEvent.AppClickEvent::class.java).subscribe { s -> analayticsEvent(s.name) }
         // Both subscriptions go into one CompositeDisposable so they can be cleared together.
-        disposables.add(disposable)
+        disposables.add(RxBus.listen(RxEvent.AppClickEvent::class.java).subscribe { s -> analyticsEvent(s.name) })
 
-        var disposable2 = com.alvilix.events.RxBus.listen(com.alvilix.events.RxEvent.AppPurchaseEvent::class.java).subscribe { s -> purchaseEvent(s.name) }
-        disposables.add(disposable2)
+        disposables.add(com.alvilix.events.RxBus.listen(com.alvilix.events.RxEvent.AppPurchaseEvent::class.java).subscribe { s -> purchaseEvent(s.name) })
     }
 
     override fun onDestroy() {
@@ -390,7 +388,7 @@ class TitleActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
     }
 
-    fun analayticsEvent(s: String) {
+    fun analyticsEvent(s: String) {
         val bundle = Bundle()
         bundle.putString("app_name", s)
     }
