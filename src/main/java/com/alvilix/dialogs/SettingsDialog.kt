@@ -126,8 +126,7 @@ class SettingsDialog : SimpleDialogFragment() {
     ) {
         // Tapping the option that is already active returns early, so nothing is stored and no
         // SoundEvent is published twice.
-        val status = mSettingsManager.bgSound
-        if (status == index)
+        if (mSettingsManager.bgSound == index)
             return
         // Every caller passes a literal from 0 to 3, so the non-null assertion holds for those
         // calls.
@@ -151,7 +150,7 @@ class SettingsDialog : SimpleDialogFragment() {
     }
 
     override fun getTheme(): Int {
-        return com.alvilix.enaps.R.style.SettingsTheme
+        return R.style.SettingsTheme
     }
 
     /**
@@ -201,14 +200,6 @@ class SettingsDialog : SimpleDialogFragment() {
                     customView.findViewById<View>(R.id.music_2)
                 )
             }
-        customView.findViewById<View>(R.id.music_off).setOnClickListener { v ->
-            setSoundButtonSelected(
-                0, v,
-                customView.findViewById<View>(R.id.music_1),
-                customView.findViewById<View>(R.id.music_2),
-                customView.findViewById<View>(R.id.music_3)
-            )
-        }
 
         customView.findViewById<View>(R.id.answer1_button).setOnClickListener { v ->
             setOperationSelected(
@@ -323,17 +314,17 @@ class SettingsDialog : SimpleDialogFragment() {
                 RxBus.publish(RxEvent.MistakesHighlight(false))
             }
         }
-        val slider = customView.findViewById<View>(R.id.volume_slider) as Slider
+        val slider = customView.findViewById<Slider>(R.id.volume_slider)
         // The slider's upper bound is half the music stream maximum, using integer division. A
         // maximum of 15 gives a range of 0..7.
-        slider?.setValueRange(
+        slider.setValueRange(
             0,
             VolumeControl.getInstance(context)
                 .getMaxLevel(AudioManager.STREAM_MUSIC) / 2, false
         )
         // Passing false sets the stored level without animating the thumb.
-        slider?.setValue(mSettingsManager.soundLevel.toFloat(), false)
-        slider?.setOnPositionChangeListener(
+        slider.setValue(mSettingsManager.soundLevel.toFloat(), false)
+        slider.setOnPositionChangeListener(
             Slider.OnPositionChangeListener { view, hasFocusFrom, oldPos, newPos, oldValue, newValue ->
                 RxBus.publish(RxEvent.VolumeEvent(newValue))
             })
