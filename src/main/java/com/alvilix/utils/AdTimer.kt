@@ -8,7 +8,7 @@ import android.content.SharedPreferences
  * 15 and 45.
  */
 open class AdTimer (private val _context: Context) {
-    private val PRIVATE_MODE = 0;
+    private val PRIVATE_MODE = Context.MODE_PRIVATE;
     private val pref: SharedPreferences
     private val editor: SharedPreferences.Editor
 

@@ -7,12 +7,12 @@ import android.content.SharedPreferences
  * Coin balance kept in the "APS-Coins" preferences file; reads 0 before anything is saved.
  */
 open class CoinsManager  (private val _context: Context) {
-    private val PRIVATE_MODE = 0;
+    private val PRIVATE_MODE = Context.MODE_PRIVATE;
     private val pref: SharedPreferences
     private val editor: SharedPreferences.Editor
 
     init {
-        this.pref = _context.getSharedPreferences(PREF_NAME, 0);
+        this.pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         this.editor = pref.edit()
         editor.apply();
     }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
@@ -36,7 +37,7 @@ class MyUtils {
         {
             val vcontrol = VolumeControl.getInstance(context)
             // vol must be non-null, or this throws.
-            vcontrol.setVolumeLevel(4, vol!!)
+            vcontrol.setVolumeLevel(AudioManager.STREAM_ALARM, vol!!)
         }
 
         fun setBackgroundSound(context: Context?, sm : SettingsManager)

@@ -8,10 +8,7 @@ import android.content.SharedPreferences
  * on disk before it returns, but the write blocks the calling thread.
  */
 open class SettingsManager(val _context: Context) {
-    /**
-     * Same value as Context.MODE_PRIVATE.
-     */
-    private val PRIVATE_MODE = 0
+    private val PRIVATE_MODE = Context.MODE_PRIVATE
 
     // Shared Preferences
     private val pref: SharedPreferences = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
