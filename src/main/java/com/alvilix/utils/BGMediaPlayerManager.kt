@@ -66,7 +66,7 @@ class BGMediaPlayerManager {
         // The player receives these bytes through a file descriptor, so they are first written to
         // a temp file in the cache directory.
         val temp_file: File = File.createTempFile("tmp_bg", "mp3", context.cacheDir!!)
-        var fos = FileOutputStream(temp_file)
+        val fos = FileOutputStream(temp_file)
 
         try {
             fos.write(byteArray)
@@ -78,7 +78,7 @@ class BGMediaPlayerManager {
             temp_file.deleteOnExit()
         }
 
-        var fis = FileInputStream(temp_file)
+        val fis = FileInputStream(temp_file)
         mediaPlayer?.setDataSource(fis.fd)
         mediaPlayer?.prepare()
         mediaPlayer!!.setOnCompletionListener(completionListener)

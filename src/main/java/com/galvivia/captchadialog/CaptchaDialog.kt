@@ -23,7 +23,7 @@ class CaptchaDialog(private val context: Context,
 ) : AppCompatActivity() {
     lateinit var builder:AlertDialog.Builder
     lateinit var dialogView: View
-    lateinit var capta_cancel: ImageView
+    lateinit var captcha_cancel: ImageView
     lateinit var captcha_text: AppCompatTextView
     lateinit var captcha_text_second: AppCompatTextView
     lateinit var captcha_text_bottom: AppCompatTextView
@@ -43,7 +43,7 @@ class CaptchaDialog(private val context: Context,
         dialogView = LayoutInflater.from(context).inflate(R.layout.captcha_dialog, null)
         builder.setView(dialogView)
 
-        capta_cancel = dialogView.findViewById(R.id.captcha_cancel)
+        captcha_cancel = dialogView.findViewById(R.id.captcha_cancel)
         captcha_text = dialogView.findViewById(R.id.captcha_text)
         captcha_text_second = dialogView.findViewById(R.id.captcha_text_second)
         captcha_text_bottom = dialogView.findViewById(R.id.captcha_text_bottom)
@@ -63,7 +63,7 @@ class CaptchaDialog(private val context: Context,
         // Keeps the keyboard open so the PIN field can be typed into at once.
         alertDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
-        capta_cancel.setOnClickListener { alertDialog.dismiss() }
+        captcha_cancel.setOnClickListener { alertDialog.dismiss() }
 
         pinGroup.setOnCompleteListener(object: OnCompleteListener {
             override fun onComplete(content: String) {
@@ -71,7 +71,7 @@ class CaptchaDialog(private val context: Context,
                 val entered = content.toInt()
                 // Age is the current year minus the entry, so an entry 20 years before the current
                 // year gives 20.
-                val years = Calendar.getInstance().get(Calendar.YEAR) - entered.toString().toInt()
+                val years = Calendar.getInstance().get(Calendar.YEAR) - entered
 
                 // Both bounds are inclusive: 13 and 100 pass, 12 and 101 fail.
                 if(years in 13..100){
